@@ -1,0 +1,7 @@
+package mobi.zendanix.sdk.annotation;
+
+public class Holder {
+
+	public class Token {
+	}
+}

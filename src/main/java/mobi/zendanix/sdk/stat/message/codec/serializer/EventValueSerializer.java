@@ -1,0 +1,33 @@
+package mobi.zendanix.sdk.stat.message.codec.serializer;
+
+import java.io.IOException;
+import java.util.Map;
+
+import mobi.zendanix.sdk.stat.message.CustomValueEvent;
+import mobi.zendanix.sdk.stat.message.codec.DataWriter;
+import mobi.zendanix.sdk.stat.message.codec.MessageEncoder;
+
+public class EventValueSerializer implements MessageEncoder<CustomValueEvent> {
+
+	@Override
+	public byte[] serialize(CustomValueEvent message) throws IOException {
+		DataWriter writer = new DataWriter();
+		writer.writeInt(message.getType());
+		writer.writeLong(message.getTime());
+		writer.writeUTF(message.getEventId());
+		// A null map and an empty map both encode as count 0 with no pairs.
+		if (null == message.getMap() || message.getMap().size() <= 0) {
+			writer.writeInt(0);
+		} else {
+			writer.writeInt(message.getMap().size());
+			for (Map.Entry<String, String> entry : message.getMap().entrySet()) {
+				writer.writeUTF(entry.getKey());
+				writer.writeUTF(entry.getValue());
+			}
+		}
+		// Duration follows the pairs, so a reader must consume every pair before reading it.
+		writer.writeInt(message.getDuration());
+		return writer.getData();
+	}
+
+}
