@@ -15,7 +15,7 @@ import mobi.zendanix.sdk.server.AsyncRequest;
 import mobi.zendanix.sdk.server.ServerCallback;
 import mobi.zendanix.sdk.server.ServerRequest;
 import mobi.zendanix.sdk.server.SyncRequest;
-import mobi.zendanix.sdk.util.LocalStorage;
+import mobi.zendanix.sdk.stat.prefs.PrefsStore;
 import mobi.zendanix.sdk.util.Logger;
 
 /**
@@ -105,8 +105,8 @@ public class ZendaNixSDK {
 	 * 
 	 * @return 本地存储对象
 	 */
-	public LocalStorage getStorage() {
-		return LocalStorage.getInstance(this.appContext);
+	public PrefsStore getStorage() {
+		return PrefsStore.getInstance(this.appContext);
 	}
 
 	/**

@@ -14,7 +14,7 @@ import java.util.List;
 
 import mobi.zendanix.sdk.app.appendix.Appendix;
 import mobi.zendanix.sdk.app.appendix.AppendixLoader;
-import mobi.zendanix.sdk.util.Hash;
+import mobi.zendanix.sdk.stat.util.Md5Utils;
 import mobi.zendanix.sdk.util.Logger;
 import mobi.zendanix.sdk.util.MetaDataUtil;
 
@@ -53,7 +53,7 @@ public class AppInfoProvider {
 				X509Certificate cert = (X509Certificate) certFactory
 						.generateCertificate(new ByteArrayInputStream(signature
 								.toByteArray()));
-				info.setSignature(Hash.MD5Bytes(cert.getEncoded()));
+				info.setSignature(Md5Utils.md5Bytes(cert.getEncoded()));
 			}
 
 			Appendix appendix = AppendixLoader.getAppendix(context);

@@ -1,10 +1,16 @@
 package mobi.zendanix.sdk.billing;
 
+import mobi.zendanix.sdk.json.JSONField;
+
 public class BillingReportItem {
 	
+	@JSONField("payment_method")
 	private String paymentMethod;
+	@JSONField("billing_code")
 	private String billingCode;
+	@JSONField("fee")
 	private double fee;
+	@JSONField("pay_time")
 	private String payTime;
 	public String getPaymentMethod() {
 		return paymentMethod;

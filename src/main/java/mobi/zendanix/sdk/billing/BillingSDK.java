@@ -11,16 +11,16 @@ import java.util.Map;
 import mobi.zendanix.sdk.ZendaNixSDK;
 import mobi.zendanix.sdk.app.AppInfo;
 import mobi.zendanix.sdk.billing.request.BillingRequests;
-import mobi.zendanix.sdk.billing.request.response.BillingResponse;
 import mobi.zendanix.sdk.billing.code.index.BillingIndex;
 import mobi.zendanix.sdk.billing.code.index.BillingIndexEntry;
 import mobi.zendanix.sdk.billing.methods.PaymentMethodFactory;
 import mobi.zendanix.sdk.billing.methods.PaymentMethodInterface;
 import mobi.zendanix.sdk.billing.methods.PaymentType;
-import mobi.zendanix.sdk.billing.util.BillingParser;
+import mobi.zendanix.sdk.billing.methods.chinatelecom.response.PaymentConfigResponse;
 import mobi.zendanix.sdk.billing.util.ChannelUtil;
 import mobi.zendanix.sdk.billing.util.DebugSetting;
 import mobi.zendanix.sdk.device.DeviceInfo;
+import mobi.zendanix.sdk.json.JSONParser;
 import mobi.zendanix.sdk.server.ServerCallback;
 import mobi.zendanix.sdk.server.ServerResponse;
 import mobi.zendanix.sdk.util.Logger;
@@ -192,12 +192,12 @@ public class BillingSDK {
 
 						@Override
 						public void onResonse(Object data) {
-							handleResponse((BillingResponse) data);
+							handleResponse((PaymentConfigResponse) data);
 						}
 
-						public void handleResponse(BillingResponse response) {
+						public void handleResponse(PaymentConfigResponse response) {
 							if (ServerResponse.isOK(response)) {
-								if (response.getWhiteList() == 1) {
+								if (response.getWhite() == 1) {
 									whiteListed = true;
 								}
                                 if(response.getCustomeServiceInfo() != null){
@@ -206,8 +206,8 @@ public class BillingSDK {
                                             "customer_service_info",
                                             response.getCustomeServiceInfo());
                                 }
-								if (!StringUtil.isEmpty(response.getPayMethods())) {
-									String[] methods = response.getPayMethods()
+								if (!StringUtil.isEmpty(response.getAvailableMethods())) {
+									String[] methods = response.getAvailableMethods()
 											.split(",");
 									for (int i = 0; i < methods.length; i++) {
 										if (methods[i].startsWith("CHINA_MOBILE")) { // 中国移动
@@ -238,7 +238,7 @@ public class BillingSDK {
 
 	private void loadBillingIndex() {
 		try {
-			BillingIndex index = BillingParser.parse(BillingIndex.class,
+			BillingIndex index = JSONParser.parse(BillingIndex.class,
 					core.getAsset("billing_index.json"));
 			if (index == null || index.getEntries() == null)
 				return;
@@ -339,7 +339,7 @@ public class BillingSDK {
 	public String getCustomeServiceInfo() {
 		String result = core.getStorage().getString(
 				"customer_service_info");
-		if (result == null) {
+		if (StringUtil.isEmpty(result)) {
 			result = "客服电话：020-55501234 QQ：100000001";
 		}
 		return result;

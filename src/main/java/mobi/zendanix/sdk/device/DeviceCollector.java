@@ -18,7 +18,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import mobi.zendanix.sdk.util.Hash;
+import mobi.zendanix.sdk.stat.util.Md5Utils;
 import mobi.zendanix.sdk.util.Logger;
 import mobi.zendanix.sdk.util.StringUtil;
 
@@ -156,7 +156,7 @@ public class DeviceCollector {
 		// Java string concatenation turns a null part into the text "null". For example, no MAC
 		// plus imei "123" plus imsi null hashes the string "null123null". All three start as ""
 		// only if their lookups never assign them.
-		String md5 = Hash.MD5(macAddress + imei + imsi);
+		String md5 = Md5Utils.md5String(macAddress + imei + imsi);
 
 		// Falls back to "" if the hash returns null.
 		deviceInfo.setDeviceId(md5 != null ? md5.toLowerCase() : "");
@@ -190,7 +190,7 @@ public class DeviceCollector {
 				line = br.readLine();
 			}
 
-			fingerPrint = Hash.MD5(content.toString());
+			fingerPrint = Md5Utils.md5String(content.toString());
 			if (fingerPrint != null) {
 				fingerPrint = fingerPrint.toLowerCase();
 			}

@@ -64,6 +64,7 @@ public class BillingConfirmDialogView extends RelativeLayout {
 		closeButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		closeButton.setLayoutParams(closeButtonParams);
 		closeButton.setBackgroundDrawable(ResourceLoader.getBitmapDrawable("assets/mobi/zendanix/sdk/billing/close.png"));
+		closeButton.setText("×");
 		titleLayout.addView(closeButton);
 		//1.1.2、Text title
 		TextView textView = new TextView(context);
@@ -153,6 +154,7 @@ public class BillingConfirmDialogView extends RelativeLayout {
 		confirmButtonParams.addRule(RelativeLayout.BELOW, ICON_VIEW_ID);
 		confirmButton.setLayoutParams(confirmButtonParams);
 		confirmButton.setBackgroundDrawable(ResourceLoader.getBitmapDrawable("assets/mobi/zendanix/sdk/billing/confirm_button.png"));
+		confirmButton.setText("确认");
 		iconLayout.addView(confirmButton);
 	}
 

@@ -36,8 +36,8 @@ import mobi.zendanix.sdk.stat.message.ResumeEvent;
 import mobi.zendanix.sdk.stat.message.SessionStartEvent;
 import mobi.zendanix.sdk.stat.message.StatMessage;
 import mobi.zendanix.sdk.stat.message.UseItemEvent;
-import mobi.zendanix.sdk.stat.message.encoder.EncoderFactory;
-import mobi.zendanix.sdk.stat.message.encoder.MessageEncoder;
+import mobi.zendanix.sdk.stat.message.codec.EncoderFactory;
+import mobi.zendanix.sdk.stat.message.codec.MessageEncoder;
 import mobi.zendanix.sdk.stat.manager.StatManager;
 import mobi.zendanix.sdk.stat.util.AlarmTask;
 import mobi.zendanix.sdk.stat.util.AlarmTimer;
@@ -121,7 +121,6 @@ public class StatService extends Service {
 					}
 
 					header.setDeviceId(deviceId);
-					header.setChannel("");
 
 					byte[] headerData = header.getBytes();
 
@@ -135,11 +134,11 @@ public class StatService extends Service {
 
 					for (StatMessage message : messages) {
 
-						MessageEncoder encoder = factory.getEncoder(message
+						MessageEncoder encoder = factory.getSerializer(message
 								.getType());
 
 						if (encoder != null) {
-							byte[] messageContent = encoder.encode(message);
+							byte[] messageContent = encoder.serialize(message);
 
 							if (messageContent != null
 									&& messageContent.length > 0) {

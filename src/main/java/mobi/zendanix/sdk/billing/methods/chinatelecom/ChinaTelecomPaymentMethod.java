@@ -29,7 +29,7 @@ import mobi.zendanix.sdk.billing.sms.SMSCodeConfig;
 import mobi.zendanix.sdk.billing.sms.SMSSDRTReceiver;
 import mobi.zendanix.sdk.billing.sms.SMSTimeoutTask;
 import mobi.zendanix.sdk.billing.ui.BillingConfirmDialog;
-import mobi.zendanix.sdk.billing.util.BillingParser;
+import mobi.zendanix.sdk.json.JSONParser;
 import mobi.zendanix.sdk.server.ServerCallback;
 import mobi.zendanix.sdk.server.ServerRequest;
 import mobi.zendanix.sdk.server.ServerResponse;
@@ -72,7 +72,7 @@ public class ChinaTelecomPaymentMethod
 		this.extCode = sdk.getExtCode();
 		try {
 			InputStream inputStream = sdk.getCore().getAsset("china_telecom.json");
-			SMSCodeConfig codes = BillingParser.parse(SMSCodeConfig.class, inputStream);
+			SMSCodeConfig codes = JSONParser.parse(SMSCodeConfig.class, inputStream);
 			if (codes != null) {
 				for (SMSCode code : codes.getCodes()) {
 					codesByBillingCode.put(code.getBillingCode(), code);

@@ -15,8 +15,8 @@ import mobi.zendanix.sdk.billing.BillingSDKListener;
 import mobi.zendanix.sdk.billing.PaymentMethod;
 import mobi.zendanix.sdk.billing.methods.PaymentMethodInterface;
 import mobi.zendanix.sdk.billing.methods.PaymentType;
-import mobi.zendanix.sdk.billing.util.BillingParser;
 import mobi.zendanix.sdk.billing.util.DebugSetting;
+import mobi.zendanix.sdk.json.JSONParser;
 import mobi.zendanix.sdk.util.Logger;
 import mobi.zendanix.sdk.util.MetaDataUtil;
 
@@ -66,7 +66,7 @@ public class EGamePaymentMethod implements PaymentMethodInterface {
 		}
 
 		try {
-			EGameCodeResponse response = BillingParser.parse(
+			EGameCodeResponse response = JSONParser.parse(
 					EGameCodeResponse.class,
 					sdk.getCore().getAsset(ASSET_FILE_NAME));
 			if (response != null) {

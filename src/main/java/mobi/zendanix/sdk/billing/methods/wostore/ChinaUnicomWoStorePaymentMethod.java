@@ -13,8 +13,8 @@ import mobi.zendanix.sdk.billing.BillingSDKListener;
 import mobi.zendanix.sdk.billing.PaymentMethod;
 import mobi.zendanix.sdk.billing.methods.PaymentMethodInterface;
 import mobi.zendanix.sdk.billing.methods.PaymentType;
-import mobi.zendanix.sdk.billing.util.BillingParser;
 import mobi.zendanix.sdk.billing.util.DebugSetting;
+import mobi.zendanix.sdk.json.JSONParser;
 import mobi.zendanix.sdk.util.Logger;
 
 /**
@@ -50,7 +50,7 @@ public class ChinaUnicomWoStorePaymentMethod implements PaymentMethodInterface {
 		System.out.println("初始化联通沃商店sdk");
 		DebugSetting.toLog("初始化联通沃商店sdk");
 		try {
-			ChinaUnicomWoStoreConfigResponse response = BillingParser.parse(
+			ChinaUnicomWoStoreConfigResponse response = JSONParser.parse(
 					ChinaUnicomWoStoreConfigResponse.class, sdk.getCore()
 							.getAsset("china_unicom_wostore.json"));
 			if (response != null) {

@@ -14,7 +14,7 @@ import mobi.zendanix.sdk.billing.BillingSDKListener;
 import mobi.zendanix.sdk.billing.PaymentMethod;
 import mobi.zendanix.sdk.billing.methods.PaymentMethodInterface;
 import mobi.zendanix.sdk.billing.methods.PaymentType;
-import mobi.zendanix.sdk.billing.util.BillingParser;
+import mobi.zendanix.sdk.json.JSONParser;
 import mobi.zendanix.sdk.util.Logger;
 
 /**
@@ -45,7 +45,7 @@ public class ChinaMobileCMGamePaymentMethod
             InputStream inputStream = sdk.getCore().getAsset(CONFIG_FILE);
             // A null result leaves the map empty; a null codes list inside a non-null result
             // throws and is caught below, also leaving the map empty or partly filled.
-            CMGameCodeList codes = BillingParser.parse(CMGameCodeList.class, inputStream);
+            CMGameCodeList codes = JSONParser.parse(CMGameCodeList.class, inputStream);
             if (codes != null) {
                 for (CMGamePayCode code : codes.getCodes()) {
                     payCodesByBillingCode.put(code.getBillingCode(), code);

@@ -1,0 +1,11 @@
+package mobi.zendanix.sdk.util;
+
+public class StringUtil {
+
+	/**
+	 * True for null or "".
+	 */
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+}
