@@ -36,9 +36,10 @@ public class Host {
 
 	public static StandInServer server;
 
-	/** Forgets the SDK's singletons and what the server stand-in saw. */
+	/** Forgets the SDK's singletons and what the server stand-in saw, once no request runs. */
 	public static void reset() throws Exception {
 		server = StandInServer.start();
+		settle();
 		server.reset();
 		for (Object[] field : new Object[][] {{ZendaNixSDK.class, "instance"}, {BillingSDK.class, "instance"},
 				{StatSDK.class, "service"}, {StatSDK.class, "connection"}, {StatManager.class, "instance"},
