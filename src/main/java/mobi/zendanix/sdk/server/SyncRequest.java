@@ -72,7 +72,9 @@ public class SyncRequest {
 				JsonMapper mapper = mapperFactory.getMapper(request.getParams().getClass());
 				// With no mapper for the params class, the POST goes out without a body.
 				if(mapper != null){
-					String str = mapper.toJson(request.getParams());
+					// A String is already the JSON body; other params go through their mapper.
+					String str = request.getParams() instanceof String ? (String) request.getParams()
+							: mapper.toJson(request.getParams());
 					Logger.d(str);
 
 					HttpEntity postEntity = new StringEntity(str, "utf-8");
