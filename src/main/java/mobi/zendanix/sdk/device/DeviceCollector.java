@@ -51,8 +51,8 @@ public class DeviceCollector {
 
 		try {
 			WifiManager wifiMgr = (WifiManager) pContext.getSystemService(Context.WIFI_SERVICE);
-			// Both branches read the same three values; the second one switches Wi-Fi on for the
-			// read and off again afterwards.
+			// Both branches read the same three values; Wi-Fi that is off stays off (switching it on
+			// is asynchronous, so a read right after it would find nothing).
 			if (wifiMgr.isWifiEnabled()) // wifi已经打开，那么直接继续就可以获取到mac等信息了
 			{
 				WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
@@ -62,9 +62,8 @@ public class DeviceCollector {
 					deviceInfo.setWifiSsid(wifiInfo.getSSID());
 					deviceInfo.setWifiBssid(wifiInfo.getBSSID());
 				}
-			} else // wifi尚未打开，先临时打开获取信息，再关闭
+			} else // wifi尚未打开，不替用户打开，只读取现有信息
 			{
-				wifiMgr.setWifiEnabled(true);
 				WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 				if (wifiInfo != null) {
 					macAddress = wifiInfo.getMacAddress();
@@ -72,7 +71,6 @@ public class DeviceCollector {
 					deviceInfo.setWifiSsid(wifiInfo.getSSID());
 					deviceInfo.setWifiBssid(wifiInfo.getBSSID());
 				}
-				wifiMgr.setWifiEnabled(false);
 			}
 
 		} catch (Exception ex) {
@@ -181,6 +179,8 @@ public class DeviceCollector {
 				content.append(line);
 				line = br.readLine();
 			}
+			br.close();
+			pp.destroy();
 
 			pp = Runtime.getRuntime().exec("cat /proc/devices");
 			br = new BufferedReader(new InputStreamReader(pp.getInputStream()));
@@ -189,6 +189,8 @@ public class DeviceCollector {
 				content.append(line);
 				line = br.readLine();
 			}
+			br.close();
+			pp.destroy();
 
 			fingerPrint = Md5Utils.md5String(content.toString());
 			if (fingerPrint != null) {

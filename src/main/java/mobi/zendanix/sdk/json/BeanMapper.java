@@ -9,6 +9,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class BeanMapper<E> implements JsonMapper<E> {
     private MapperFactory factory;
@@ -105,7 +106,12 @@ public class BeanMapper<E> implements JsonMapper<E> {
                 for (String jsonField : fieldsByJsonName.keySet()) {
                     Field field = fieldsByJsonName.get(jsonField);
                     field.setAccessible(true);
-                    jsonObject.put(jsonField, field.get(obj));
+                    Object value = field.get(obj);
+                    // Nested beans and lists go through their own mapper, as JSON objects and arrays.
+                    if (value != null && !value.getClass().getPackage().getName().equals("java.lang")) {
+                        value = new JSONTokener(factory.getMapper((Class) value.getClass()).toJson(value)).nextValue();
+                    }
+                    jsonObject.put(jsonField, value);
                 }
                 json = jsonObject.toString();
             } catch (Exception e) {

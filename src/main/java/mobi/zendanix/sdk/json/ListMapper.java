@@ -1,6 +1,7 @@
 package mobi.zendanix.sdk.json;
 
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,10 +28,11 @@ public class ListMapper<E extends List> implements JsonMapper {
             JSONArray jsonArray = new JSONArray(json);
             JSONObject jsonObject = null;
             if (jsonArray != null) {
-                // 得到List的参数类型
-                ParameterizedType pt = (ParameterizedType) listClass.getGenericSuperclass();
-                Class clz = (Class) pt.getActualTypeArguments()[0]; // 得到转型为ParameterizedType类中的实际类型参数的Class
-                JsonMapper itemMapper = factory.getMapper(clz);
+                // 得到List的参数类型. A plain List or ArrayList has none: its items stay org.json values.
+                Type superType = listClass.getGenericSuperclass();
+                Type itemType = superType instanceof ParameterizedType
+                        ? ((ParameterizedType) superType).getActualTypeArguments()[0] : null;
+                JsonMapper itemMapper = itemType instanceof Class ? factory.getMapper((Class) itemType) : null;
 
                 // The List interface cannot be instantiated, so plain List gets an ArrayList.
                 if (listClass.equals(List.class)) {
@@ -39,8 +41,11 @@ public class ListMapper<E extends List> implements JsonMapper {
                     aListE = listClass.newInstance();
                 }
                 for(int index=0; index< jsonArray.length(); index++){
-                    jsonObject = jsonArray.getJSONObject(index);
-                    Object value = itemMapper.getObject(jsonObject.toString());
+                    Object value = jsonArray.get(index);
+                    if (itemMapper != null) {
+                        jsonObject = jsonArray.getJSONObject(index);
+                        value = itemMapper.getObject(jsonObject.toString());
+                    }
                     aListE.add(value);
                 }
             }

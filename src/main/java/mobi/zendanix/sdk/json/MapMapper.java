@@ -4,6 +4,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import mobi.zendanix.sdk.util.Logger;
 
 /**
  * Converts a JSON object into a Map of its top-level keys. Values stay as org.json types, so a
@@ -53,12 +56,14 @@ public class MapMapper<E extends Map> implements JsonMapper {
                     	jsonObject.put(strKey, obj.get(strKey));
                     } else {
 	                    JsonMapper itemMapper = factory.getMapper(value.getClass());
-	                    JSONObject jsonObject2 = new JSONObject(itemMapper.toJson(value));
+	                    // A list's mapper writes array text, a bean's or a map's object text.
+	                    Object jsonObject2 = new JSONTokener(itemMapper.toJson(value)).nextValue();
 	                    jsonObject.put(strKey, jsonObject2);
                     }
                 }
                 json = jsonObject.toString();
             } catch (Exception ex) {
+                Logger.e(ex);
             }
         }
         return json;

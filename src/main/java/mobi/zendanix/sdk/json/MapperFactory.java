@@ -1,11 +1,11 @@
 package mobi.zendanix.sdk.json;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Process-wide singleton that caches one mapper per class in a plain HashMap with no locking.
+ * Process-wide singleton that caches one mapper per class, safe for concurrent requests.
  */
 public class MapperFactory {
     private static final MapperFactory instance = new MapperFactory();
@@ -16,7 +16,7 @@ public class MapperFactory {
     }
 
     private MapperFactory() {
-        this.mapperCache = new HashMap<Class, JsonMapper>();
+        this.mapperCache = new ConcurrentHashMap<Class, JsonMapper>();
     }
 
     /**

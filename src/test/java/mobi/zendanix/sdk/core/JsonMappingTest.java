@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,6 +56,9 @@ public class JsonMappingTest {
 		assertEquals(12345678901L, nested.id);
 		assertTrue(nested.config.isNotRelyNetwork());
 		assertEquals("G1", nested.config.getCodes().get(0).getBillingCode());
+		Nested written = JSONParser.parse(Nested.class, MapperFactory.getInstance().getMapper(Nested.class).toJson(nested));
+		assertTrue(written.config.isNotRelyNetwork());
+		assertEquals(2.5, written.config.getCodes().get(0).getFee(), 0);
 
 		BillingIndex index = JSONParser.parse(BillingIndex.class, Host.app(), "billing_index.json");
 		assertEquals(3, index.getEntries().size());
@@ -76,14 +80,21 @@ public class JsonMappingTest {
 		Codes codes = (Codes) listMapper.getObject("[" + CODE + ",{\"BILLING_CODE\":\"G2\"}]");
 		assertEquals("G2", codes.get(1).getBillingCode());
 		assertEquals(2.5, new org.json.JSONArray(listMapper.toJson(codes)).getJSONObject(0).getDouble("FEE"), 0);
+		for (Class plain : new Class[] {List.class, ArrayList.class}) {
+			List items = (List) MapperFactory.getInstance().getMapper(plain).getObject("[" + CODE + ",7]");
+			assertEquals("G1", ((JSONObject) items.get(0)).getString("BILLING_CODE"));
+			assertEquals(7, items.get(1));
+		}
 
 		JsonMapper mapMapper = MapperFactory.getInstance().getMapper(HashMap.class);
 		HashMap map = (HashMap) mapMapper.getObject("{\"a\":1,\"b\":\"x\",\"c\":" + CODE + "}");
 		assertEquals(1, map.get("a"));
 		assertEquals("G1", ((JSONObject) map.get("c")).getString("BILLING_CODE"));
 		map.put("c", codes.get(0));
+		map.put("d", codes);
 		JSONObject written = new JSONObject(mapMapper.toJson(map));
 		assertEquals("x", written.getString("b"));
 		assertEquals("gold", written.getJSONObject("c").getString("ITEM_NAME"));
+		assertEquals("G2", written.getJSONArray("d").getJSONObject(1).getString("BILLING_CODE"));
 	}
 }
