@@ -17,7 +17,7 @@ public enum PaymentMethod {
 		list.add("CHINA_MOBILE");
 		list.add("CHINA_MOBILE_CMGAME");
 		list.add("CHINA_UNICOM_WO_STORE");
-		list.add("EGAME");
+		list.add("CHINA_TELECOM_EGAME");
 		list.add("CHINA_TELECOM");
 		list.add("CHINA_TELECOM_21CN");
 		list.add("TEST");

@@ -141,7 +141,7 @@ public class BillingConfirmDialogView extends RelativeLayout {
 		RelativeLayout.LayoutParams iconViewParams = new RelativeLayout.LayoutParams(MetricUtil.getDip(context, 64),
 				MetricUtil.getDip(context, 64));
 		iconViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		iconLayoutParams.setMargins(0, margin * 6, 0, 0);
+		iconViewParams.setMargins(0, margin * 6, 0, 0);
 		iconView.setLayoutParams(iconViewParams);
 		iconView.setBackgroundDrawable(context.getPackageManager()
 				.getApplicationIcon(context.getApplicationInfo()));

@@ -11,6 +11,7 @@ import java.util.Set;
 
 import mobi.zendanix.sdk.billing.BillingReport;
 import mobi.zendanix.sdk.billing.BillingSDK;
+import mobi.zendanix.sdk.billing.BillingSDKConstants;
 import mobi.zendanix.sdk.billing.BillingSDKListener;
 import mobi.zendanix.sdk.billing.PaymentMethod;
 import mobi.zendanix.sdk.billing.methods.PaymentMethodInterface;
@@ -149,9 +150,7 @@ public class EGamePaymentMethod implements PaymentMethodInterface {
 				@Override
 				public void payCancel(Map<String, String> arg0) {
 					DebugSetting.toLog("支付取消");
-					// Cancel shares the -100 code with the unknown-code error, so a listener
-					// cannot tell them apart by code.
-					listener.onTransactionError(-100,
+					listener.onTransactionError(BillingSDKConstants.ERROR_CODE_USER_CANCEL,
 							"支付取消");
 				}
 			});

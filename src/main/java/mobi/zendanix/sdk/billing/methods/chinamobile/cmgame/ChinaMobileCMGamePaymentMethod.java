@@ -10,6 +10,7 @@ import java.util.Map;
 
 import mobi.zendanix.sdk.billing.BillingReport;
 import mobi.zendanix.sdk.billing.BillingSDK;
+import mobi.zendanix.sdk.billing.BillingSDKConstants;
 import mobi.zendanix.sdk.billing.BillingSDKListener;
 import mobi.zendanix.sdk.billing.PaymentMethod;
 import mobi.zendanix.sdk.billing.methods.PaymentMethodInterface;
@@ -111,16 +112,18 @@ public class ChinaMobileCMGamePaymentMethod
                                 listener.onTransactionFinished(PaymentMethod.CHINA_MOBILE_CMGAME,
                                         billingCode, paycode.getFee());
                             } else {
-                                // Default covers any result code other than 1, 2 or 3; all
-                                // failures report -100 to the listener.
+                                // Default covers any result code other than 1, 2 or 3; a
+                                // cancel reports the user-cancel code, every failure -100.
                                 String msg = "计费失败";
+                                int code = -100;
                                 if (resultCode == 2) {
                                     msg = "计费失败";
                                 }
                                 if (resultCode == 3) {
                                     msg = "计费取消";
+                                    code = BillingSDKConstants.ERROR_CODE_USER_CANCEL;
                                 }
-                                listener.onTransactionError(-100, msg);
+                                listener.onTransactionError(code, msg);
                             }
                         }
                     });
