@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
@@ -27,23 +28,25 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the billing server (https://api.billing.example, port 443) and the statistics
- * collector (http://collector.example, port 80), which cannot be had here: stubs/hosts sends both
- * names to this machine, and the JVM trusts stubs/stand-in.p12, the certificate served here.
+ * Stand-in for the billing server (https://api.billing.example, port 443; http on port 80) and the
+ * statistics collector (https://collector.example), which cannot be had here: stubs/hosts sends
+ * both names to this machine, and the JVM trusts stubs/stand-in.p12, the certificate served here.
  * It records each request and answers what its caller set for the path, {"code":0} otherwise,
  * gzipped for a client that accepts gzip. Ports 80 and 443 need root. Started by the tests and
  * the example runner, never by the SDK.
  */
 public class StandInServer implements HttpHandler {
 
-	/** One request as received: its path and body. */
+	/** One request as received: its path, body, and whether it came over TLS. */
 	public static class Request {
 		public final String path;
 		public final byte[] body;
+		public final boolean secure;
 
-		Request(String path, byte[] body) {
+		Request(String path, byte[] body, boolean secure) {
 			this.path = path;
 			this.body = body;
+			this.secure = secure;
 		}
 
 		public String text() {
@@ -152,7 +155,7 @@ public class StandInServer implements HttpHandler {
 		String path = exchange.getRequestURI().getPath();
 		byte[] body = read(exchange.getRequestBody(), -1);
 		synchronized (this) {
-			received.add(new Request(path, body));
+			received.add(new Request(path, body, exchange instanceof HttpsExchange));
 			notifyAll();
 		}
 		Object[] answer = answers.get(path);

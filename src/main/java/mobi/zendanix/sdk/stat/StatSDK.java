@@ -157,11 +157,13 @@ public class StatSDK{
 			throw new IllegalArgumentException("context is null");
 		}
 		
-		// Does nothing if init was never called.
+		// Does nothing if init was never called, or once the link is unbound.
 		if(connection != null){
 			context = context.getApplicationContext();
 			
 			context.unbindService(connection);
+			connection = null;
+			service = null;
 		}
 	}
 

@@ -1,7 +1,9 @@
 package mobi.zendanix.sdk.stat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.DataInputStream;
+import java.io.DataOutput;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -19,12 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import mobi.zendanix.example.ExampleRunner;
 import mobi.zendanix.sdk.Host;
+import mobi.zendanix.sdk.stat.manager.StatManager;
 import mobi.zendanix.sdk.stat.message.StatMessage;
+import mobi.zendanix.sdk.stat.message.codec.DataWriter;
+import mobi.zendanix.sdk.stat.service.StatService;
 import mobi.zendanix.sdk.stat.util.DeviceUtils;
 import standin.StandInServer;
 
@@ -72,7 +80,9 @@ public class StatisticsTest {
 		StatSDK.onEvent("shop", attributes);
 		StatSDK.onEventValue("boss", attributes, 42);
 
-		StandInServer.Report report = fireReportAlarm(10000).report();
+		StandInServer.Request request = fireReportAlarm(10000);
+		assertTrue("sent over TLS", request.secure);
+		StandInServer.Report report = request.report();
 		assertEquals("mobi.zendanix.example", report.packageName);
 		assertEquals(DeviceUtils.getDeviceInfo(Host.app()).getDeviceId(), report.deviceId);
 		assertEquals("channel-7", report.channelId);
@@ -101,6 +111,14 @@ public class StatisticsTest {
 		assertEquals(42, eventValue.readInt());
 	}
 
+	@Test
+	public void writeOfAnIntIsOneByteAsInDataOutput() throws Exception {
+		DataWriter writer = new DataWriter();
+		((DataOutput) writer).write(0x1234);
+		writer.writeShort(5);
+		assertArrayEquals(new byte[] {0x34, 0, 5}, writer.getData());
+	}
+
 	private void connectivity(NetworkInfo.State state) {
 		Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
 		intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(null,
@@ -121,10 +139,46 @@ public class StatisticsTest {
 	}
 
 	@Test
+	public void aFailedUploadIsSentAgain() throws Exception {
+		StatSDK.startLevel("1");
+		Host.server.answer("/report", 500, "");
+		assertEquals(2, fireReportAlarm(10000).report().messages.size());
+		Host.server.answer("/report", 200, "{}");
+		StandInServer.Request again = null;
+		for (int i = 0; i < 10 && again == null; i++) {
+			again = fireReportAlarm(500);
+		}
+		assertEquals(2, again.report().messages.size());
+	}
+
+	@Test
+	public void aDestroyedServiceStopsReportingAndListening() throws Exception {
+		Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		ServiceController<StatService> controller = Robolectric.buildService(StatService.class).create();
+		controller.get().onBind(new Intent());
+		assertEquals(2, shadowOf(Host.app()).getReceiversForIntent(connectivity).size());
+		controller.destroy();
+		assertEquals(1, shadowOf(Host.app()).getReceiversForIntent(connectivity).size());
+
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) Host.app().getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<ShadowAlarmManager.ScheduledAlarm>(alarms.getScheduledAlarms())) {
+			alarms.fireAlarm(alarm);
+		}
+		ExampleRunner.idle();
+		Host.server.await("/report");
+		assertEquals("only the bound service's report repeats", 1, alarms.getScheduledAlarms().size());
+	}
+
+	@Test
 	public void onDestroyUnbinds() {
 		assertEquals(0, shadowOf(Host.app()).getUnboundServiceConnections().size());
 		StatSDK.onDestroy(Host.app());
 		assertEquals(1, shadowOf(Host.app()).getUnboundServiceConnections().size());
 		assertEquals(0, shadowOf(Host.app()).getBoundServiceConnections().size());
+
+		StatSDK.startLevel("after onDestroy");
+		StatSDK.onDestroy(Host.app());
+		assertEquals(1, shadowOf(Host.app()).getUnboundServiceConnections().size());
+		assertEquals("the session start alone", 1, StatManager.getInstance(Host.app()).takeMessages().size());
 	}
 }

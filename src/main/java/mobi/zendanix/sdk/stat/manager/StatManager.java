@@ -35,4 +35,11 @@ public class StatManager {
 		messages = new ArrayList<StatMessage>();
 		return taken;
 	}
+
+	/**
+	 * 放回未能上报的消息，排在其后记录的消息之前。
+	 */
+	public synchronized void putBack(List<StatMessage> taken) {
+		messages.addAll(0, taken);
+	}
 }

@@ -45,6 +45,7 @@ import mobi.zendanix.sdk.stat.util.DeviceInfo2;
 import mobi.zendanix.sdk.stat.util.DeviceUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.HttpClientParams;
@@ -106,6 +107,7 @@ public class StatService extends Service {
 					return;
 				}
 
+				HttpClient httpclient = null;
 				try {
 					ByteArrayOutputStream bos = new ByteArrayOutputStream(4096);;
 					DataOutputStream dos = new DataOutputStream(
@@ -158,9 +160,9 @@ public class StatService extends Service {
 
 					if (bos.toByteArray() != null) {
 
-						String url = "http://collector.example/report";
+						String url = "https://collector.example/report";
 
-						HttpClient httpclient = new DefaultHttpClient();
+						httpclient = new DefaultHttpClient();
 
 						// Set the timeout in milliseconds until a connection
 						// is established.
@@ -190,6 +192,11 @@ public class StatService extends Service {
 
 						HttpResponse response = httpclient.execute(httpPost);
 
+						// 服务器未成功接收时，消息留待下次上报
+						if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+							throw new IOException(response.getStatusLine().toString());
+						}
+
 						if (response.getEntity() != null) {
 							InputStream is = response.getEntity()
 									.getContent();
@@ -206,6 +213,11 @@ public class StatService extends Service {
 					}
 				} catch (IOException e) {
 					System.err.println(e.getMessage());
+					manager.putBack(messages);
+				} finally {
+					if (httpclient != null) {
+						httpclient.getConnectionManager().shutdown();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -227,7 +239,11 @@ public class StatService extends Service {
 
 	private String deviceId;
 
-	private boolean connected = false;
+	private volatile boolean connected = false;
+
+	private ReportTask reportTask;
+
+	private ConnectivityReceiver receiver;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -238,17 +254,27 @@ public class StatService extends Service {
 
 		// 开启定时器定时发送数据
 		AlarmTimer timer = AlarmTimer.getInstance(getApplicationContext());
-		timer.startRepeating(new ReportTask(), 0, 30 * 1000);
+		reportTask = new ReportTask();
+		timer.startRepeating(reportTask, 0, 30 * 1000);
 
 		// 初始化网络状态
 		Context context = getApplicationContext();
 
 		connected = DeviceUtils.isNetworkConnected(context);
 
-		context.registerReceiver(new ConnectivityReceiver(),
+		receiver = new ConnectivityReceiver();
+		context.registerReceiver(receiver,
 				new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
 		return new LocalBinder();
+	}
+
+	@Override
+	public void onDestroy() {
+		// 停止定时发送并注销网络状态监听，下次绑定时重新开始
+		AlarmTimer.getInstance(getApplicationContext()).executeTask(reportTask);
+		getApplicationContext().unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	public void onResume(Activity activity) {

@@ -58,8 +58,7 @@ public class DeviceUtils {
 					info.setWifiBssid(wifiInfo.getBSSID());
 				}
 			} else {
-				// 打开后立即关闭一次，在待机状态下不需要开启手机的WIFI
-				wifiMgr.setWifiEnabled(true);
+				// WIFI关闭时不替用户打开（打开是异步的，立即读取得不到信息），只读取现有信息
 				WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 				if (wifiInfo != null) {
 					mac = wifiInfo.getMacAddress();
@@ -67,9 +66,6 @@ public class DeviceUtils {
 					info.setWifiSsid(wifiInfo.getSSID());
 					info.setWifiBssid(wifiInfo.getBSSID());
 				}
-
-				// 关闭WIFI
-				wifiMgr.setWifiEnabled(false);
 			}
 
 		} catch (Exception e) {
@@ -200,6 +196,8 @@ public class DeviceUtils {
 				builder.append(content);
 				content = br.readLine();
 			}
+			br.close();
+			pp.destroy();
 
 			pp = Runtime.getRuntime().exec("cat /proc/devices");
 			br = new BufferedReader(new InputStreamReader(pp.getInputStream()));
@@ -210,6 +208,8 @@ public class DeviceUtils {
 				builder.append(content);
 				content = br.readLine();
 			}
+			br.close();
+			pp.destroy();
 
 			fingerPrint = Md5Utils.md5String(builder.toString());
 			

@@ -27,10 +27,10 @@ public class DataWriter implements DataOutput {
 	}
 
 	/**
-	 * Writes a full four-byte int, exactly like writeInt.
+	 * Writes the low byte only, as DataOutput asks; writeInt writes all four.
 	 */
 	public void write(int data) throws IOException {
-		stream.writeInt(data);
+		stream.write(data);
 	}
 
 	public void writeBoolean(boolean data) throws IOException {
