@@ -143,7 +143,6 @@ public class StatisticsTest {
 		StatSDK.startLevel("1");
 		Host.server.answer("/report", 500, "");
 		assertEquals(2, fireReportAlarm(10000).report().messages.size());
-		Host.server.answer("/report", 200, "{}");
 		StandInServer.Request again = null;
 		for (int i = 0; i < 10 && again == null; i++) {
 			again = fireReportAlarm(500);
