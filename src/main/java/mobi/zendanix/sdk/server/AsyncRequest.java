@@ -1,9 +1,10 @@
 package mobi.zendanix.sdk.server;
 
-import mobi.zendanix.sdk.util.Logger;
-import mobi.zendanix.sdk.util.ThreadedTask;
+import android.os.AsyncTask;
 
-public class AsyncRequest extends ThreadedTask<ServerRequest, Void, Object> {
+import mobi.zendanix.sdk.util.Logger;
+
+public class AsyncRequest extends AsyncTask<ServerRequest, Void, Object> {
 
 	private ServerCallback callback;
 
