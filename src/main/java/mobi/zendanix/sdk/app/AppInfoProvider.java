@@ -36,7 +36,7 @@ public class AppInfoProvider {
 		try {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pkg = pm.getPackageInfo(context.getPackageName(),
-					16384);
+					PackageManager.GET_CONFIGURATIONS);
 			info.setAppName(pkg.applicationInfo.loadLabel(
 					context.getPackageManager()).toString());
 			info.setPackageName(pkg.packageName);

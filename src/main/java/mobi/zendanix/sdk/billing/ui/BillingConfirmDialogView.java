@@ -47,7 +47,7 @@ public class BillingConfirmDialogView extends RelativeLayout {
 		//1.1、Title
 		RelativeLayout titleLayout = new RelativeLayout(context);
 		titleLayout.setId(TITLE_LAYOUT_ID);
-		RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(-1, MetricUtil.getDip(context, 40));
+		RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 40));
 		titleLayoutParams.setMargins(margin, margin, margin, 0);
 		titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		titleLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -68,7 +68,7 @@ public class BillingConfirmDialogView extends RelativeLayout {
 		titleLayout.addView(closeButton);
 		//1.1.2、Text title
 		TextView textView = new TextView(context);
-		RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		textView.setGravity(Gravity.CENTER);
 		textView.setText("订单确认");
@@ -82,14 +82,15 @@ public class BillingConfirmDialogView extends RelativeLayout {
 		descriptionLayout.setId(DESCRIPTION_LAYOUT_ID);
 		descriptionLayout.setOrientation(LinearLayout.VERTICAL);
 		RelativeLayout.LayoutParams descriptionLayoutParams =
-				new RelativeLayout.LayoutParams(MetricUtil.getDip(context, 240), -1);
+				new RelativeLayout.LayoutParams(MetricUtil.getDip(context, 240), LayoutParams.MATCH_PARENT);
 		descriptionLayoutParams.addRule(RelativeLayout.BELOW, TITLE_LAYOUT_ID);
 		descriptionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		descriptionLayoutParams.setMargins(margin * 2, margin, 0, margin);
 		descriptionLayout.setLayoutParams(descriptionLayoutParams);
 		viewContainer.addView(descriptionLayout);
 
-		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		textParams.setMargins(0, margin, 0, 0);
 
 		TextView textView1 = new TextView(context);
@@ -129,7 +130,7 @@ public class BillingConfirmDialogView extends RelativeLayout {
 		iconLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		iconLayout.setId(ICON_LAYOUT_ID);
 		RelativeLayout.LayoutParams iconLayoutParams =
-				new RelativeLayout.LayoutParams(MetricUtil.getDip(context, 115), -1);
+				new RelativeLayout.LayoutParams(MetricUtil.getDip(context, 115), LayoutParams.MATCH_PARENT);
 		iconLayoutParams.addRule(RelativeLayout.BELOW, TITLE_LAYOUT_ID);
 		iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		iconLayoutParams.setMargins(0, margin, 0, margin);

@@ -8,11 +8,11 @@ public class PrefsStore {
 	private SharedPreferences prefs;
 
 	/**
-	 * One preferences file per app, named after the package and opened in mode 0 (private).
+	 * One preferences file per app, named after the package and opened in private mode.
 	 */
 	private PrefsStore(Context context) {
 		String filename = context.getPackageName();
-		prefs = context.getSharedPreferences(filename, 0);
+		prefs = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
 	}
 
 	/**

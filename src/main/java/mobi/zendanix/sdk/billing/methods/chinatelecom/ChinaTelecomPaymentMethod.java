@@ -101,7 +101,7 @@ public class ChinaTelecomPaymentMethod
 			params.put("app_info", sdk.getCore().getAppInfo());
 			params.put("method", PaymentMethod.CHINA_TELECOM.getValue());
 			sdk.getCore().makeRequest(new ServerRequest(
-					ChinaTelecomUrls.getProtocolUrl(100),
+					ChinaTelecomUrls.getProtocolUrl(ChinaTelecomUrls.SMS_CODES_PROTOCOL),
 					params, SmsCodeResponse.class), new ServerCallback() {
 
 				@Override
@@ -225,7 +225,7 @@ public class ChinaTelecomPaymentMethod
 			filter.addAction(ChinaTelecomConstants.SMS_TIMEOUT_ACTION);
 			// From API 33 on, a dynamically registered receiver must state whether it is exported;
 			// these actions are internal only.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				appContext.registerReceiver(receiver, filter);
@@ -245,15 +245,15 @@ public class ChinaTelecomPaymentMethod
 			sentIntent.setPackage(appContext.getPackageName());
 			sentIntent.putExtra("payment_message", pm);
 			// Random request codes keep each PendingIntent distinct so the extras of earlier sends
-			// are not reused; 0x08000000 is FLAG_UPDATE_CURRENT.
+			// are not reused.
 			PendingIntent sentPI = PendingIntent.getBroadcast(appContext, random.nextInt(), sentIntent,
-					0x08000000);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Intent deliveredIntent = new Intent(ChinaTelecomConstants.SMS_DELIVERED_ACTION);
 			deliveredIntent.setPackage(appContext.getPackageName());
 			deliveredIntent.putExtra("payment_message", pm);
 			PendingIntent deliveredPI = PendingIntent.getBroadcast(appContext, random.nextInt(),
-					deliveredIntent, 0x08000000);
+					deliveredIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			sms.sendTextMessage(code.getSmsAddr(), null, code.getSmsContent() + extCode, sentPI,
 					deliveredPI);
