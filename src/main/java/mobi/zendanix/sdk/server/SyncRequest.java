@@ -54,13 +54,13 @@ public class SyncRequest {
 				client = DefaultClientFactory.createClient();
 			}
 
-			HttpParams localHttpParams = client.getParams();
+			HttpParams httpParams = client.getParams();
 			// Connect and read timeouts are both 10000 ms, so a stalled server fails after about
 			// 10 seconds per phase.
-			HttpConnectionParams.setConnectionTimeout(localHttpParams, 10000);
-			HttpConnectionParams.setSoTimeout(localHttpParams, 10000);
+			HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
+			HttpConnectionParams.setSoTimeout(httpParams, 10000);
 			// Redirects are off, so a 3xx reply counts as a non-200 status and yields null.
-			HttpClientParams.setRedirecting(localHttpParams, false);
+			HttpClientParams.setRedirecting(httpParams, false);
 
 			HttpPost post = new HttpPost(strServer);
 			post.setHeader("Accept", "*/*");

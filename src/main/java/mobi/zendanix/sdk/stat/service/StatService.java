@@ -170,18 +170,18 @@ public class StatService extends Service {
 						// not used.
 						// 设置请求超时10秒钟 根据业务调整
 						int timeoutConnection = 10000;
-						HttpParams localHttpParams = httpclient.getParams();
+						HttpParams httpParams = httpclient.getParams();
 						HttpConnectionParams.setConnectionTimeout(
-								localHttpParams, timeoutConnection);
+								httpParams, timeoutConnection);
 						// Set the default socket timeout (SO_TIMEOUT) in
 						// milliseconds which is the timeout for waiting for
 						// data.
 						// 请求超时
 						int socketTimeout = 10000;
-						HttpConnectionParams.setSoTimeout(localHttpParams,
+						HttpConnectionParams.setSoTimeout(httpParams,
 								socketTimeout);
 
-						HttpClientParams.setRedirecting(localHttpParams, false);// 不允许重定向
+						HttpClientParams.setRedirecting(httpParams, false);// 不允许重定向
 
 						HttpPost httpPost = new HttpPost(url);
 

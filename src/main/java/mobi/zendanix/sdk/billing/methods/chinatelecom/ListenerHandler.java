@@ -34,8 +34,8 @@ public class ListenerHandler
     }
 
     @Override
-    public void onTransactionError(int arg1, String message) {
-        Message msg = Message.obtain(this, 200, arg1, 0, message);
+    public void onTransactionError(int code, String message) {
+        Message msg = Message.obtain(this, 200, code, 0, message);
         sendMessage(msg);
     }
 

@@ -121,7 +121,7 @@ public class EGamePaymentMethod implements PaymentMethodInterface {
 			EgamePay.pay(context, params, new EgamePayListener() {
 
 				@Override
-				public void paySuccess(Map<String, String> arg0) {
+				public void paySuccess(Map<String, String> params) {
 					DebugSetting.toLog("支付成功");
 					// Reported before the listener is notified, using the code looked up again by
 					// billingCode.
@@ -134,21 +134,21 @@ public class EGamePaymentMethod implements PaymentMethodInterface {
 				}
 
 				@Override
-				public void payFailed(Map<String, String> arg0, int arg1) {
-					DebugSetting.toLog(arg1 + ":支付失败");
-					if (arg0 != null) {
-						Set<Map.Entry<String, String>> entrySet = arg0
+				public void payFailed(Map<String, String> params, int errorCode) {
+					DebugSetting.toLog(errorCode + ":支付失败");
+					if (params != null) {
+						Set<Map.Entry<String, String>> entrySet = params
 								.entrySet();
 						for (Map.Entry<String, String> entry : entrySet) {
 							System.out.println(entry.getKey() + "--"
 									+ entry.getValue());
 						}
 					}
-					listener.onTransactionError(arg1, "支付失败");
+					listener.onTransactionError(errorCode, "支付失败");
 				}
 
 				@Override
-				public void payCancel(Map<String, String> arg0) {
+				public void payCancel(Map<String, String> params) {
 					DebugSetting.toLog("支付取消");
 					listener.onTransactionError(BillingSDKConstants.ERROR_CODE_USER_CANCEL,
 							"支付取消");

@@ -108,7 +108,7 @@ public class ChinaUnicomWoStorePaymentMethod implements PaymentMethodInterface {
 
 
 					@Override
-					public void PayResult(String arg0, int arg1, int flag, String desc) {
+					public void PayResult(String payCode, int resultCode, int flag, String desc) {
 						// Cleared first so that a listener starting a new payment from inside the
 						// callback is not ignored.
 						setTransactionFinish(true);
