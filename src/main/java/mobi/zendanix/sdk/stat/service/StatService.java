@@ -272,7 +272,7 @@ public class StatService extends Service {
 	@Override
 	public void onDestroy() {
 		// 停止定时发送并注销网络状态监听，下次绑定时重新开始
-		AlarmTimer.getInstance(getApplicationContext()).executeTask(reportTask);
+		AlarmTimer.getInstance(getApplicationContext()).cancelRepeating(reportTask);
 		getApplicationContext().unregisterReceiver(receiver);
 		super.onDestroy();
 	}

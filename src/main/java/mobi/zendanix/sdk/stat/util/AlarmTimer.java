@@ -94,7 +94,7 @@ public class AlarmTimer {
 	/**
 	 * 取消任务的重复执行
 	 */
-	public void executeTask(AlarmTask task) {
+	public void cancelRepeating(AlarmTask task) {
 		if (task != null) {
 			task.setRepeating(false);
 		}
