@@ -33,7 +33,7 @@ public class MapMapper<E extends Map> implements JsonMapper {
             Iterator<String> keyIterator = jsonObject.keys();
             while (keyIterator.hasNext()) {
                 String key = keyIterator.next();
-                aMap.put((String)key, jsonObject.opt(key));
+                aMap.put(key, jsonObject.opt(key));
             }
         } catch (Exception ex) {
             aMap = null;

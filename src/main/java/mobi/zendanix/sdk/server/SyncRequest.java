@@ -42,8 +42,6 @@ public class SyncRequest {
 		}
 
 		try{
-			String strServer = request.getUrl();
-
 			HttpClient client;
 
 			if(ZendaNixSDK.ENABLE_SSL){
@@ -62,7 +60,7 @@ public class SyncRequest {
 			// Redirects are off, so a 3xx reply counts as a non-200 status and yields null.
 			HttpClientParams.setRedirecting(httpParams, false);
 
-			HttpPost post = new HttpPost(strServer);
+			HttpPost post = new HttpPost(request.getUrl());
 			post.setHeader("Accept", "*/*");
 			post.setHeader("Accept-Charset", "UTF-8,*;q=0.5");
 			post.setHeader("Accept-Encoding", "gzip,deflate");

@@ -109,7 +109,7 @@ public class StatService extends Service {
 
 				HttpClient httpclient = null;
 				try {
-					ByteArrayOutputStream bos = new ByteArrayOutputStream(4096);;
+					ByteArrayOutputStream bos = new ByteArrayOutputStream(4096);
 					DataOutputStream dos = new DataOutputStream(
 								new DeflaterOutputStream(bos));
 					

@@ -8,9 +8,7 @@ import mobi.zendanix.sdk.billing.PaymentMethod;
 /**
  * Carries a payment result in PendingIntent extras and Handler messages.
  */
-public class
-        PaymentMessage
-        implements Parcelable {
+public class PaymentMessage implements Parcelable {
 
     private PaymentMethod method;
     private String payCode;
