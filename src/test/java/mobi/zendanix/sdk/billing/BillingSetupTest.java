@@ -20,7 +20,7 @@ import mobi.zendanix.sdk.Host;
 import mobi.zendanix.sdk.billing.methods.PaymentMethodFactory;
 import mobi.zendanix.sdk.billing.methods.PaymentType;
 
-/** B1 init, B6 unknown index or code and the white-listed phone, B8 customer service, onResume. */
+/** Init, an unknown index or code and the white-listed phone, customer service, onResume. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingSetupTest {
 

@@ -20,7 +20,7 @@ import mobi.zendanix.example.ExampleRunner;
 import mobi.zendanix.example.GameActivity;
 import mobi.zendanix.sdk.Host;
 
-/** B3 China Mobile game billing, B4 EGame, B5 WoStore: each through its carrier SDK stand-in. */
+/** China Mobile game billing, EGame and WoStore: each through its carrier SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierPaymentTest {
 

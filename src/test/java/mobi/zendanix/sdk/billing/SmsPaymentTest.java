@@ -25,7 +25,7 @@ import mobi.zendanix.example.GameActivity;
 import mobi.zendanix.sdk.Host;
 import mobi.zendanix.sdk.billing.ui.BillingConfirmDialog;
 
-/** B2 pay by SMS on a China Telecom SIM, B7 the payment report. */
+/** Pay by SMS on a China Telecom SIM, and the payment report. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPaymentTest {
 

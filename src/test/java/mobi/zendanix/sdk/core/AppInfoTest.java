@@ -25,7 +25,7 @@ import mobi.zendanix.sdk.ZendaNixSDK;
 import mobi.zendanix.sdk.app.AppInfo;
 import mobi.zendanix.sdk.json.MapperFactory;
 
-/** C1 app info. */
+/** App info. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoTest {
 

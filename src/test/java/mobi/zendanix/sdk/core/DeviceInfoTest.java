@@ -23,7 +23,7 @@ import mobi.zendanix.sdk.ZendaNixSDK;
 import mobi.zendanix.sdk.device.DeviceCollector;
 import mobi.zendanix.sdk.device.DeviceInfo;
 
-/** C2 device info. */
+/** Device info. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
 

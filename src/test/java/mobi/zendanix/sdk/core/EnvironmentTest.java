@@ -28,7 +28,7 @@ import mobi.zendanix.sdk.ZendaNixSDK;
 import mobi.zendanix.sdk.app.AppInfo;
 import mobi.zendanix.sdk.app.AppInfoProvider;
 
-/** C3 storage, C4 the environment checks. */
+/** Storage, and the environment checks. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvironmentTest {
 

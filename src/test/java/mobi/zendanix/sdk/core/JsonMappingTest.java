@@ -24,7 +24,7 @@ import mobi.zendanix.sdk.json.JSONParser;
 import mobi.zendanix.sdk.json.JsonMapper;
 import mobi.zendanix.sdk.json.MapperFactory;
 
-/** C6 JSON mapping. */
+/** JSON mapping. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonMappingTest {
 

@@ -23,7 +23,7 @@ import mobi.zendanix.sdk.server.ServerCallback;
 import mobi.zendanix.sdk.server.ServerRequest;
 import mobi.zendanix.sdk.server.ServerResponse;
 
-/** C5 server requests, through the server stand-in (which gzips its replies). */
+/** Server requests, through the server stand-in (which gzips its replies). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRequestTest {
 

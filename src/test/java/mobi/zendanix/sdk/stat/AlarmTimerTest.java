@@ -22,7 +22,7 @@ import mobi.zendanix.sdk.Host;
 import mobi.zendanix.sdk.stat.util.AlarmTask;
 import mobi.zendanix.sdk.stat.util.AlarmTimer;
 
-/** S2 AlarmTimer. */
+/** AlarmTimer. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTimerTest {
 

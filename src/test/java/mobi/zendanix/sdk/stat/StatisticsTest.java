@@ -36,7 +36,7 @@ import mobi.zendanix.sdk.stat.service.StatService;
 import mobi.zendanix.sdk.stat.util.DeviceUtils;
 import standin.StandInServer;
 
-/** S1 recording and reporting, S3 onDestroy. */
+/** Recording and reporting, and onDestroy. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
