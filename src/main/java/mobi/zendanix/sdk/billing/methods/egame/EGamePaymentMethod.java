@@ -121,7 +121,7 @@ public class EGamePaymentMethod implements PaymentMethodInterface {
 			EgamePay.pay(context, params, new EgamePayListener() {
 
 				@Override
-				public void paySuccess(Map<String, String> params) {
+				public void paySuccess(Map<String, String> payParams) {
 					DebugSetting.toLog("支付成功");
 					// Reported before the listener is notified, using the code looked up again by
 					// billingCode.
@@ -134,10 +134,10 @@ public class EGamePaymentMethod implements PaymentMethodInterface {
 				}
 
 				@Override
-				public void payFailed(Map<String, String> params, int errorCode) {
+				public void payFailed(Map<String, String> payParams, int errorCode) {
 					DebugSetting.toLog(errorCode + ":支付失败");
-					if (params != null) {
-						Set<Map.Entry<String, String>> entrySet = params
+					if (payParams != null) {
+						Set<Map.Entry<String, String>> entrySet = payParams
 								.entrySet();
 						for (Map.Entry<String, String> entry : entrySet) {
 							System.out.println(entry.getKey() + "--"
@@ -148,7 +148,7 @@ public class EGamePaymentMethod implements PaymentMethodInterface {
 				}
 
 				@Override
-				public void payCancel(Map<String, String> params) {
+				public void payCancel(Map<String, String> payParams) {
 					DebugSetting.toLog("支付取消");
 					listener.onTransactionError(BillingSDKConstants.ERROR_CODE_USER_CANCEL,
 							"支付取消");
